@@ -210,6 +210,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         respuesta.add(new Respuesta("mas","El resultado de la suma es "));
         respuesta.add(new Respuesta("menos","El resultado de la resta es "));
         respuesta.add(new Respuesta("por","El resultado de la multiplicación es "));
+        respuesta.add(new Respuesta("entre","El resultado de la división es "));
 
         return respuesta;
     }

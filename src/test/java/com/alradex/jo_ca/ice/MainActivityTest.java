@@ -73,6 +73,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void dividesAndRefusesAFirstValueOfZero() {
+        assertEquals("El resultado de la división es 4.0", say("8 entre 2"));
+        assertEquals("El resultado de la división es 0.0El primer valor no puede ser igual o menor a cero",
+                say("0 entre 5"));
+    }
+
+    @Test
     public void cancelledRecognizerChangesNothing() {
         say("gracias");
         hear(Activity.RESULT_CANCELED, "adios");
