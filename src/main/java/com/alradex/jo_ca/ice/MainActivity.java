@@ -58,10 +58,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // Every entry is checked and each match overwrites the reply, so the last matching entry
         // in list order wins.
         for(int i=0;i<result.size();i++){
-            if(sintilde.toLowerCase().indexOf(result.get(i).getCuestion())!=-1){ // comprueba que se encuentre la palabra en lo escuchado
+            if(sintilde.toLowerCase().indexOf(result.get(i).getCuestion())!=-1
+                    && operation(result.get(i).getCuestion(),sintilde) != null){ // comprueba que se encuentre la palabra en lo escuchado
                 Respuesta1 = result.get(i).getRespuesta();
                 // Only operator keys produce a computed value; for any other key operation returns
-                // "".
+                // "", and an operator key without two numbers gives null and is skipped above.
                 if(!(operation(result.get(i).getCuestion(),sintilde).equals("")))
                     Respuesta1+=operation(result.get(i).getCuestion(),sintilde);
             }
@@ -72,10 +73,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private String operation(String cuestion, String escuchado) {
         String res = "";
 
-        if(cuestion.equals("mas") || cuestion.equals("menos") || cuestion.equals("por"))
-            res = operations(cuestion,escuchado);
-        else if(cuestion.equals("entre"))
-            res=operations(cuestion,escuchado);
+        try {
+            if(cuestion.equals("mas") || cuestion.equals("menos") || cuestion.equals("por"))
+                res = operations(cuestion,escuchado);
+            else if(cuestion.equals("entre"))
+                res=operations(cuestion,escuchado);
+        } catch (NumberFormatException e) { // sin numero a un lado del operador no hay operacion
+            res = null;
+        }
 
         return res;
     }
@@ -86,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         String error = "";
         // For example, "5 mas 3" splits into "5 " and " 3", giving 8.0, so the reply reads "El
         // resultado de la suma es 8.0".
-        String[] number = numeros.split(operador);
+        String[] number = numeros.toLowerCase().split(operador, -1);
         double num1,num2;
         num1 = obtenNumero(number[0]);//toma numero en el espacio cero
 
@@ -178,9 +183,16 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     public void talk(View v){
         Intent talk = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        talk.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "es-MX");
+        talk.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        talk.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "es-MX");
 
         startActivityForResult(talk,RECONOCIMIENTO_MIC);
+    }
+
+    @Override
+    protected void onDestroy() {
+        read.shutdown();
+        super.onDestroy();
     }
 
     @Override

@@ -70,6 +70,13 @@ public class MainActivityTest {
         assertEquals("El resultado de la suma es 8.0", say("5 más 3"));
         assertEquals("El resultado de la resta es 2.0", say("5 menos 3"));
         assertEquals("El resultado de la multiplicación es 15.0", say("5 por 3"));
+        assertEquals("El resultado de la suma es 8.0", say("5 MAS 3"));
+    }
+
+    @Test
+    public void operatorWordsWithoutTwoNumbersAreNoSum() {
+        assertEquals("No hay de que", say("gracias por todo"));
+        assertEquals("Lo lamento, aun no eh sido programado para esa funcion", say("5 mas"));
     }
 
     @Test
