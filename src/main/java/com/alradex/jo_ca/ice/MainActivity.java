@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     private void iniciando()
     { //id de los componentes
-        Escuchado = (TextView)findViewById(R.id.Escuchando);
-        Responder = (TextView)findViewById(R.id.Respueta);
+        Escuchado = findViewById(R.id.Escuchando);
+        Responder = findViewById(R.id.Respueta);
 
         // The answer list must be filled before any recognition result arrives, since
         // ResultadoRespuesta reads it.
