@@ -143,7 +143,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     private double obtenNumero(String cad) {
         String x = "";
-        double num;
         char [] number = cad.toCharArray();
 
         // All digits in the segment are joined, so "12 y 3" becomes 123.
@@ -154,8 +153,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
         }
 
-        num = Double.parseDouble(x); // convierte la cadena de digitos a double
-        return num;
+        return Double.parseDouble(x); // convierte la cadena de digitos a double
     }
     private void answer(String res) {
 
